@@ -81,7 +81,11 @@ import com.ixvetec.wedding.frame.adapter.EndlessRecyclerViewScrollListener;
 import com.ixvetec.wedding.frame.adapter.HorizontalListAdapter;
 import com.ixvetec.wedding.frame.adapter.NewAdapter;
 import com.ixvetec.wedding.frame.adapter.TextAdapter;
+import com.ixvetec.wedding.frame.fragments.BirthdayFragment;
+import com.ixvetec.wedding.frame.fragments.CakeFragment;
 import com.ixvetec.wedding.frame.fragments.FragmentTab;
+import com.ixvetec.wedding.frame.fragments.NumberFragment;
+import com.ixvetec.wedding.frame.fragments.TextFragment;
 import com.ixvetec.wedding.frame.interfaces.OnClickAdsListner;
 import com.ixvetec.wedding.frame.interfaces.OnItemClickListner;
 import com.ixvetec.wedding.frame.model.Datum;
@@ -188,7 +192,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
      * Static so addStickerView can dismiss the open sticker dialog.
      */
     static TabbedDialog dialogFragment;
-    List<Datum> datumList;
+    List<Datum> datumList = new ArrayList<>();
     Gson gson;
     WebRequest webRequest;
     private Random random;
@@ -340,7 +344,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
         // Glob._Image + "rose.png".
         if (image_saveframe.size() != 0 && Glob.frame_size == image_saveframe.size()) {
 
-            listview.setAdapter(new NewAdapter(getApplicationContext(), saveframe));
+            listview.setAdapter(new NewAdapter(getApplicationContext(), saveframe, PhotoEditing.this));
             String[] S_img = image_saveframename.get(Glob.frame_pos).split("\\.");
             Picasso.get().load(Glob._Image + S_img[0] + ".png")
                     .into(frameimg, new Callback() {
@@ -376,7 +380,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 // Offline falls back to local files even when the set is incomplete;
                 // Glob.frame_pos must be a valid index into image_saveframename here.
                 Toast.makeText(getApplicationContext(), "Internet not available ", Toast.LENGTH_SHORT).show();
-                listview.setAdapter(new NewAdapter(getApplicationContext(), saveframe));
+                listview.setAdapter(new NewAdapter(getApplicationContext(), saveframe, PhotoEditing.this));
                 String[] S_img = image_saveframename.get(Glob.frame_pos).split("\\.");
                 Picasso.get().load(Glob._Image + S_img[0] + ".png")
                         .into(frameimg, new Callback() {
@@ -1233,6 +1237,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                             frameMainList.setImg_url_jpg(ImgUrlJPG1);
                             frameMainList.setimg_name(ImgName1);
                             arrayFrameList.add(frameMainList);
+                            new MyAsyncTask(i, ImgUrl1, ImgName1).execute();
                             // dataFrameList is appended to, not cleared, so each page adds to what
                             // GetFrameList loaded. OnClickRecycle looks positions up in this list.
                             dataFrameList.add(frameMainList);
@@ -1760,9 +1765,10 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
     }
 
     /**
-     * Sticker picker with one tab and one FragmentTab page per Datum. Both are added in the same
-     * order, so tab index equals page index, and the two listeners keep tab and page in step both
-     * ways. dalist must be non-null, so the sticker list must have loaded first.
+     * Sticker picker with one tab and one FragmentTab page per Datum, then the Birthday, Cakes,
+     * Number and Text pages. Both are added in the same order, so tab index equals page index, and
+     * the two listeners keep tab and page in step both ways. dalist is empty until the sticker
+     * list has loaded.
      */
     public static class TabbedDialog extends DialogFragment {
         TabLayout tabLayout;
@@ -1788,12 +1794,20 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
             for (int i = 0; i < dalist.size(); i++) {
                 tabLayout.addTab(tabLayout.newTab().setText(dalist.get(i).getCategoryName()));
             }
+            tabLayout.addTab(tabLayout.newTab().setText("Birthday"));
+            tabLayout.addTab(tabLayout.newTab().setText("Cakes"));
+            tabLayout.addTab(tabLayout.newTab().setText("Number"));
+            tabLayout.addTab(tabLayout.newTab().setText("Text"));
 
             CustomAdapter customAdapter = new CustomAdapter(getChildFragmentManager());
             for (int i = 0; i < dalist.size(); i++) {
                 // Category names are trimmed for page titles but not for tab text.
                 customAdapter.addFragment(dalist.get(i).getCategoryName().trim(), new FragmentTab(dalist.get(i).getStickers()));
             }
+            customAdapter.addFragment("Birthday", new BirthdayFragment());
+            customAdapter.addFragment("Cakes", new CakeFragment());
+            customAdapter.addFragment("Number", new NumberFragment());
+            customAdapter.addFragment("Text", new TextFragment());
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             viewPager.setAdapter(customAdapter);
 
@@ -2062,7 +2076,8 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
 
     /**
      * Loads the first frame page from the given URL off the main thread. onPostExecute clears and
-     * refills the shared dataFrameList and sets length for paging. The adapter is created only
+     * refills the shared dataFrameList, sets length for paging and keeps it as FrameSize, and saves
+     * each listed frame through MyAsyncTask. The adapter is created only
      * when at least one frame came back. A null result leaves everything as it was.
      */
     private class GetFrameList extends AsyncTask<String, String, JSONObject> {
@@ -2097,6 +2112,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 try {
                     dataFrameList.clear();
                     length = json.getString(TAG_LENGTH);
+                    sharedpreferences.edit().putString(FrameSize, length).apply();
                     app_JSONArray = json.getJSONArray(TAG_DATA);
                     for (int i = 0; i < app_JSONArray.length(); i++) {
                         FrameModel frameMainList = new FrameModel();
@@ -2108,6 +2124,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                         frameMainList.setImg_url_jpg(ImgUrlJPG);
                         frameMainList.setimg_name(ImgName);
                         dataFrameList.add(frameMainList);
+                        new MyAsyncTask(i, ImgUrl, ImgName).execute();
                     }
 
                     if (dataFrameList != null && dataFrameList.size() > 0) {

@@ -1,0 +1,50 @@
+package com.ixvetec.wedding.frame;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvetec.wedding.frame.activity.SelectFrame;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The start (README): launches the app from its launcher intent with the backend stand-in
+ * running, then opens the frame grid from the home screen's button, writing each screen to a PNG
+ * under target/ and printing its path and the texts on it. Run it alone: mvn test -Dtest=StartApp
+ */
+public class StartApp extends AppHost {
+
+    @Test
+    public void start() throws Exception {
+        Activity home = launch();
+        waitUntil("the sticker lists", () -> backend.requests().size() >= 5);
+        show(home, "home");
+
+        tap(home.findViewById(R.id.btn_frame));
+        SelectFrame frames = next(home, SelectFrame.class);
+        RecyclerView grid = frames.findViewById(R.id.recyclerView);
+        waitUntil("the first frame page", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        idle(java.time.Duration.ofSeconds(1));
+        show(frames, "select-frame");
+    }
+
+    private static void show(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target", "start-" + name + ".png").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println(activity.getClass().getSimpleName() + " screen: " + png);
+        System.out.println("  texts: " + texts(decor));
+    }
+}
