@@ -25,8 +25,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.ixvetec.wedding.frame.activity.MainActivity;
+import com.ixvetec.wedding.frame.activity.PhotoEditing;
+import com.ixvetec.wedding.frame.activity.SelectFrame;
+import com.ixvetec.wedding.frame.utils.Glob;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -41,7 +48,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -55,6 +64,7 @@ import backend.Backend;
 public abstract class AppHost {
     protected static Backend backend;
     protected Application app;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Before
     public void startHost() throws IOException {
@@ -76,14 +86,44 @@ public abstract class AppHost {
     /** Starts the launcher activity from the launcher intent, as a tap on the icon does. */
     protected Activity launch() throws ClassNotFoundException {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Home, online, once it has loaded the ad settings and the four sticker lists. */
+    protected Activity home() throws ClassNotFoundException {
+        Glob.interstitial_priority = null;
+        MainActivity.dataTSListexit = new ArrayList<>();
+        Activity home = launch();
+        waitUntil("the home data", () -> Glob.interstitial_priority != null && MainActivity.dataTSListexit.size() > 0);
+        return home;
+    }
+
+    /** From home through the frame grid, a tapped frame and a picked photo into the editor. */
+    protected PhotoEditing editor() throws Exception {
+        Activity home = home();
+        tap(home.findViewById(R.id.btn_frame));
+        SelectFrame frames = next(home, SelectFrame.class);
+        RecyclerView grid = frames.findViewById(R.id.recyclerView);
+        waitUntil("the frame grid", () -> grid.getChildCount() > 0);
+        tap(grid.getChildAt(0));
+        pickPhoto(frames, Color.GREEN);
+        PhotoEditing editor = next(frames, PhotoEditing.class);
+        RecyclerView list = editor.findViewById(R.id.listview);
+        waitUntil("the editor's frame list", () -> list.getChildCount() > 0);
+        return editor;
     }
 
     /** Builds the activity that from started last, after checking that it is an `expected`. */
     protected <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return start(expected, intent);
     }
 
     protected static void idle(Duration duration) {
@@ -103,6 +143,14 @@ public abstract class AppHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Lets the app's threads and the main looper run for about a second. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
     }
 
@@ -131,8 +179,13 @@ public abstract class AppHost {
         }
         Robolectric.buildContentProvider(Gallery.class).create("media");
         Gallery.path = photo.getAbsolutePath();
+        ActivityController<? extends Activity> controller = controllers.get(from);
+        controller.pause().stop();
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build()));
+        if (!from.isFinishing()) {
+            controller.restart().resume();
+        }
         idle(Duration.ZERO);
         return photo;
     }

@@ -32,7 +32,8 @@ public class StartApp extends AppHost {
         SelectFrame frames = next(home, SelectFrame.class);
         RecyclerView grid = frames.findViewById(R.id.recyclerView);
         waitUntil("the first frame page", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
-        idle(java.time.Duration.ofSeconds(1));
+        waitUntil("the frame images", () -> backend.requests().stream().filter(path -> path.contains("/frames/")).count() >= 6);
+        settle();
         show(frames, "select-frame");
     }
 

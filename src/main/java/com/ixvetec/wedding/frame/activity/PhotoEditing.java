@@ -1331,7 +1331,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 }
             }
         } else {
-            Picasso.get().load(saveframe.get(position)).into(frameimg, new Callback() {
+            Picasso.get().load(new File(saveframe.get(position))).into(frameimg, new Callback() {
                 @Override
                 public void onSuccess() {
                     if (progressBar_cyclic != null) {

@@ -1,0 +1,71 @@
+package com.ixvetec.wedding.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvetec.wedding.frame.activity.PhotoEditing;
+import com.ixvetec.wedding.frame.activity.SelectFrame;
+import com.ixvetec.wedding.frame.model.FrameModel;
+import com.ixvetec.wedding.frame.utils.Glob;
+
+import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class FrameGridTest extends AppHost {
+
+    @Test
+    public void gridShowsTheFirstPageAndScrollingLoadsTheNextEachFrameOnce() throws Exception {
+        Activity home = home();
+        tap(home.findViewById(R.id.btn_frame));
+        SelectFrame frames = next(home, SelectFrame.class);
+        RecyclerView grid = frames.findViewById(R.id.recyclerView);
+        waitUntil("the first page", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
+        assertTrue(backend.requests().contains("/Photo_frame_app/getdata/7/0"));
+
+        grid.scrollToPosition(9);
+        waitUntil("the second page", () -> grid.getAdapter().getItemCount() == 20);
+        assertTrue(backend.requests().contains("/Photo_frame_app/getdata/2/10"));
+        Set<String> urls = new HashSet<>();
+        for (FrameModel frame : SelectFrame.dataFrameList) {
+            urls.add(frame.getimg_url());
+        }
+        assertEquals(20, SelectFrame.dataFrameList.size());
+        assertEquals(20, urls.size());
+    }
+
+    @Test
+    public void offlineGridShowsNoImageAndAsksNothing() throws Exception {
+        Activity home = home();
+        setOnline(false);
+        int asked = backend.requests().size();
+        tap(home.findViewById(R.id.btn_frame));
+        SelectFrame frames = next(home, SelectFrame.class);
+        settle();
+        assertEquals(View.VISIBLE, frames.findViewById(R.id.txt_no_image).getVisibility());
+        assertEquals(asked, backend.requests().size());
+    }
+
+    @Test
+    public void tappedFrameAndPickedPhotoOpenTheEditor() throws Exception {
+        PhotoEditing editor = editor();
+        assertEquals(SelectFrame.dataFrameList.get(0).getimg_url(), Glob.selected_frame);
+        Bitmap photo = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imgimage)).getDrawable()).getBitmap();
+        assertEquals(40, photo.getWidth());
+        assertEquals(Color.GREEN, photo.getPixel(5, 5));
+        ImageView frame = editor.findViewById(R.id.frameimg);
+        waitUntil("the frame", () -> frame.getDrawable() != null);
+        assertTrue(backend.requests().contains("/public/img/photo_frame_app/frames/w7_01.png"));
+    }
+}
