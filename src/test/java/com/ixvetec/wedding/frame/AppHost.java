@@ -98,9 +98,14 @@ public abstract class AppHost {
     /** Home, online, once it has loaded the ad settings and the four sticker lists. */
     protected Activity home() throws ClassNotFoundException {
         Glob.interstitial_priority = null;
+        MainActivity.dataBSListexit = new ArrayList<>();
+        MainActivity.dataCSListexit = new ArrayList<>();
+        MainActivity.dataNSListexit = new ArrayList<>();
         MainActivity.dataTSListexit = new ArrayList<>();
         Activity home = launch();
-        waitUntil("the home data", () -> Glob.interstitial_priority != null && MainActivity.dataTSListexit.size() > 0);
+        shadowOf(home).clearNextStartedActivities(); // its permission request
+        waitUntil("the home data", () -> Glob.interstitial_priority != null && MainActivity.dataBSListexit.size() > 0
+                && MainActivity.dataCSListexit.size() > 0 && MainActivity.dataNSListexit.size() > 0 && MainActivity.dataTSListexit.size() > 0);
         return home;
     }
 

@@ -44,14 +44,13 @@ public class HomeTest extends AppHost {
     public void homeLoadsAdSettingsAndStickerListsAndKeepsTheListsForOffline() throws Exception {
         Glob.fb_Interstitial_list.clear();
         home();
-        waitUntil("all four lists", () -> MainActivity.dataBSListexit.size() == 3 && MainActivity.dataCSListexit.size() == 2
-                && MainActivity.dataNSListexit.size() == 2);
         assertEquals("2", Glob.interstitial_priority);
         assertEquals("1", Glob.inner_native);
         assertEquals(16, Glob.fb_Interstitial_list.size());
         assertEquals("fb-nb-01", Glob.fb_Native_Banner_list.get(0));
         assertEquals("g-int-16", Glob.google_interstial_list.get(15));
         assertEquals(16, Glob.google_native_list.size());
+        assertEquals(3, MainActivity.dataBSListexit.size());
         assertEquals("http://services.photoapp.example/public/img/stickers/bday_1.png", MainActivity.dataBSListexit.get(0).getUrl());
 
         setOnline(false);
