@@ -114,7 +114,7 @@ public class EditorTest extends AppHost {
         dialog = stickerDialog(editor);
         ((ViewPager) dialog.findViewById(R.id.masterViewPager)).setCurrentItem(4);
         idle(Duration.ZERO);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.grid_number).getRootView()
+        assertEquals(View.VISIBLE, ((View) dialog.findViewById(R.id.grid_number).getParent())
                 .findViewById(R.id.txt_no_internet).getVisibility());
         assertNull(((GridView) dialog.findViewById(R.id.grid_number)).getAdapter());
     }
@@ -263,6 +263,8 @@ public class EditorTest extends AppHost {
         tap(list.findViewHolderForAdapterPosition(3).itemView);
         waitUntil("the saved frame", () -> frame.getDrawable() != null);
         assertEquals(asked, backend.requests().stream().filter(path -> path.contains("/frames/")).count());
+        // Offline the editor never loaded the sticker categories: the dialog still opens, with the four lists.
+        assertEquals(4, ((TabLayout) stickerDialog(offline).findViewById(R.id.tabLayout)).getTabCount());
     }
 
     /** The sticker button's dialog, past its ad step. */
