@@ -1,10 +1,11 @@
 package com.ixvetec.wedding.frame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import com.ixvetec.wedding.frame.utils.Glob;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -36,13 +38,29 @@ public class FrameGridTest extends AppHost {
 
         grid.scrollToPosition(9);
         waitUntil("the second page", () -> grid.getAdapter().getItemCount() == 20);
-        assertTrue(backend.requests().contains("/Photo_frame_app/getdata/2/10"));
+        assertEquals(1, Collections.frequency(backend.requests(), "/Photo_frame_app/getdata/2/10"));
         Set<String> urls = new HashSet<>();
         for (FrameModel frame : SelectFrame.dataFrameList) {
             urls.add(frame.getimg_url());
         }
         assertEquals(20, SelectFrame.dataFrameList.size());
         assertEquals(20, urls.size());
+    }
+
+    @Test
+    public void everyAdPriorityGoesOnToThePicker() throws Exception {
+        Activity home = home();
+        tap(home.findViewById(R.id.btn_frame));
+        SelectFrame frames = next(home, SelectFrame.class);
+        RecyclerView grid = frames.findViewById(R.id.recyclerView);
+        waitUntil("the first page", () -> grid.getChildCount() > 0);
+        for (String priority : new String[]{"0", "1", "2", "3", "4", "5", "6"}) {
+            Glob.interstitial_priority = priority;
+            for (int i = 0; i < 3; i++) {
+                tap(grid.getChildAt(1));
+                assertEquals(Intent.ACTION_PICK, shadowOf(frames).getNextStartedActivityForResult().intent.getAction());
+            }
+        }
     }
 
     @Test
