@@ -63,6 +63,7 @@ import backend.Backend;
 public abstract class AppHost {
     protected static Backend backend;
     protected Application app;
+    private int firstRequest;
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @Before
@@ -71,6 +72,7 @@ public abstract class AppHost {
             backend = Backend.start(new File("stubs/data"));
             backend.useAsProxy();
         }
+        firstRequest = backend.requests().size();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -80,6 +82,12 @@ public abstract class AppHost {
     @After
     public void stopHost() {
         Glide.tearDown();
+    }
+
+    /** The paths the backend was asked for since this test began. */
+    protected List<String> asked() {
+        List<String> all = backend.requests();
+        return all.subList(firstRequest, all.size());
     }
 
     /** Starts the launcher activity from the launcher intent, as a tap on the icon does. */

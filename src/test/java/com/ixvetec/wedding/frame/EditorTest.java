@@ -53,7 +53,7 @@ public class EditorTest extends AppHost {
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         waitUntil("the next page", () -> list.getAdapter().getItemCount() == 20);
-        assertTrue(backend.requests().contains("/Photo_frame_app/getdata/2/10"));
+        assertTrue(asked().contains("/Photo_frame_app/getdata/2/10"));
 
         list.scrollToPosition(12);
         idle(Duration.ZERO);
@@ -61,7 +61,7 @@ public class EditorTest extends AppHost {
         frame.setImageDrawable(null);
         tap(list.findViewHolderForAdapterPosition(12).itemView);
         waitUntil("frame 13", () -> frame.getDrawable() != null);
-        assertTrue(backend.requests().contains("/public/img/photo_frame_app/frames/w2_13.png"));
+        assertTrue(asked().contains("/public/img/photo_frame_app/frames/w2_13.png"));
 
         editor.onBackPressed();
         next(editor, MainActivity.class);
@@ -86,7 +86,7 @@ public class EditorTest extends AppHost {
         idle(Duration.ZERO);
         assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof StickerView);
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("dialog"));
-        assertTrue(backend.requests().contains("/public/img/stickers/love_2.png"));
+        assertTrue(asked().contains("/public/img/stickers/love_2.png"));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class EditorTest extends AppHost {
         birthday.performItemClick(null, 2, 2);
         idle(Duration.ZERO);
         assertEquals(children + 1, main.getChildCount());
-        assertTrue(backend.requests().contains("/public/img/stickers/bday_3.png"));
+        assertTrue(asked().contains("/public/img/stickers/bday_3.png"));
 
         setOnline(false);
         dialog = stickerDialog(editor);
@@ -259,10 +259,10 @@ public class EditorTest extends AppHost {
         settle();
         ImageView frame = offline.findViewById(R.id.frameimg);
         frame.setImageDrawable(null);
-        long asked = backend.requests().stream().filter(path -> path.contains("/frames/")).count();
+        long before = asked().stream().filter(path -> path.contains("/frames/")).count();
         tap(list.findViewHolderForAdapterPosition(3).itemView);
         waitUntil("the saved frame", () -> frame.getDrawable() != null);
-        assertEquals(asked, backend.requests().stream().filter(path -> path.contains("/frames/")).count());
+        assertEquals(before, asked().stream().filter(path -> path.contains("/frames/")).count());
         // Offline the editor never loaded the sticker categories: the dialog still opens, with the four lists.
         assertEquals(4, ((TabLayout) stickerDialog(offline).findViewById(R.id.tabLayout)).getTabCount());
     }

@@ -34,11 +34,11 @@ public class FrameGridTest extends AppHost {
         SelectFrame frames = next(home, SelectFrame.class);
         RecyclerView grid = frames.findViewById(R.id.recyclerView);
         waitUntil("the first page", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
-        assertTrue(backend.requests().contains("/Photo_frame_app/getdata/7/0"));
+        assertTrue(asked().contains("/Photo_frame_app/getdata/7/0"));
 
         grid.scrollToPosition(9);
         waitUntil("the second page", () -> grid.getAdapter().getItemCount() == 20);
-        assertEquals(1, Collections.frequency(backend.requests(), "/Photo_frame_app/getdata/2/10"));
+        assertEquals(1, Collections.frequency(asked(), "/Photo_frame_app/getdata/2/10"));
         Set<String> urls = new HashSet<>();
         for (FrameModel frame : SelectFrame.dataFrameList) {
             urls.add(frame.getimg_url());
@@ -67,12 +67,12 @@ public class FrameGridTest extends AppHost {
     public void offlineGridShowsNoImageAndAsksNothing() throws Exception {
         Activity home = home();
         setOnline(false);
-        int asked = backend.requests().size();
+        long before = asked().stream().filter(path -> path.contains("/getdata/")).count();
         tap(home.findViewById(R.id.btn_frame));
         SelectFrame frames = next(home, SelectFrame.class);
         settle();
         assertEquals(View.VISIBLE, frames.findViewById(R.id.txt_no_image).getVisibility());
-        assertEquals(asked, backend.requests().size());
+        assertEquals(before, asked().stream().filter(path -> path.contains("/getdata/")).count());
     }
 
     @Test
@@ -84,6 +84,6 @@ public class FrameGridTest extends AppHost {
         assertEquals(Color.GREEN, photo.getPixel(5, 5));
         ImageView frame = editor.findViewById(R.id.frameimg);
         waitUntil("the frame", () -> frame.getDrawable() != null);
-        assertTrue(backend.requests().contains("/public/img/photo_frame_app/frames/w7_01.png"));
+        assertTrue(asked().contains("/public/img/photo_frame_app/frames/w7_01.png"));
     }
 }

@@ -25,14 +25,14 @@ public class StartApp extends AppHost {
     @Test
     public void start() throws Exception {
         Activity home = launch();
-        waitUntil("the sticker lists", () -> backend.requests().size() >= 5);
+        waitUntil("the sticker lists", () -> asked().size() >= 5);
         show(home, "home");
 
         tap(home.findViewById(R.id.btn_frame));
         SelectFrame frames = next(home, SelectFrame.class);
         RecyclerView grid = frames.findViewById(R.id.recyclerView);
         waitUntil("the first frame page", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
-        waitUntil("the frame images", () -> backend.requests().stream().filter(path -> path.contains("/frames/")).count() >= 6);
+        waitUntil("the frame images", () -> asked().stream().filter(path -> path.contains("/frames/")).count() >= 6);
         settle();
         show(frames, "select-frame");
     }
