@@ -116,14 +116,19 @@ public abstract class AppHost {
         return home;
     }
 
-    /** From home through the frame grid, a tapped frame and a picked photo into the editor. */
-    protected PhotoEditing editor() throws Exception {
-        Activity home = home();
+    /** The frame grid opened from home's button, once its first page shows. */
+    protected SelectFrame frames(Activity home) {
         tap(home.findViewById(R.id.btn_frame));
         SelectFrame frames = next(home, SelectFrame.class);
         RecyclerView grid = frames.findViewById(R.id.recyclerView);
         waitUntil("the frame grid", () -> grid.getChildCount() > 0);
-        tap(grid.getChildAt(0));
+        return frames;
+    }
+
+    /** From home through the frame grid, a tapped frame and a picked photo into the editor. */
+    protected PhotoEditing editor() throws Exception {
+        SelectFrame frames = frames(home());
+        tap(((RecyclerView) frames.findViewById(R.id.recyclerView)).getChildAt(0));
         pickPhoto(frames, Color.GREEN);
         PhotoEditing editor = next(frames, PhotoEditing.class);
         RecyclerView list = editor.findViewById(R.id.listview);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -244,12 +243,8 @@ public class EditorTest extends AppHost {
         assertEquals("25", app.getSharedPreferences(PhotoEditing.mypreference, 0).getString(PhotoEditing.FrameSize, null));
 
         editor.onBackPressed();
-        Activity home = next(editor, MainActivity.class);
-        tap(home.findViewById(R.id.btn_frame));
-        SelectFrame frames = next(home, SelectFrame.class);
-        RecyclerView grid = frames.findViewById(R.id.recyclerView);
-        waitUntil("the frame grid", () -> grid.getChildCount() > 0);
-        tap(grid.getChildAt(0));
+        SelectFrame frames = frames(next(editor, MainActivity.class));
+        tap(((RecyclerView) frames.findViewById(R.id.recyclerView)).getChildAt(0));
         setOnline(false);
         pickPhoto(frames, Color.BLUE);
         PhotoEditing offline = next(frames, PhotoEditing.class);

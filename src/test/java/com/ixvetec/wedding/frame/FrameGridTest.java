@@ -29,11 +29,9 @@ public class FrameGridTest extends AppHost {
 
     @Test
     public void gridShowsTheFirstPageAndScrollingLoadsTheNextEachFrameOnce() throws Exception {
-        Activity home = home();
-        tap(home.findViewById(R.id.btn_frame));
-        SelectFrame frames = next(home, SelectFrame.class);
+        SelectFrame frames = frames(home());
         RecyclerView grid = frames.findViewById(R.id.recyclerView);
-        waitUntil("the first page", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
+        assertEquals(10, grid.getAdapter().getItemCount());
         assertTrue(asked().contains("/Photo_frame_app/getdata/7/0"));
 
         grid.scrollToPosition(9);
@@ -49,11 +47,8 @@ public class FrameGridTest extends AppHost {
 
     @Test
     public void everyAdPriorityGoesOnToThePicker() throws Exception {
-        Activity home = home();
-        tap(home.findViewById(R.id.btn_frame));
-        SelectFrame frames = next(home, SelectFrame.class);
+        SelectFrame frames = frames(home());
         RecyclerView grid = frames.findViewById(R.id.recyclerView);
-        waitUntil("the first page", () -> grid.getChildCount() > 0);
         for (String priority : new String[]{"0", "1", "2", "3", "4", "5", "6"}) {
             Glob.interstitial_priority = priority;
             for (int i = 0; i < 3; i++) {

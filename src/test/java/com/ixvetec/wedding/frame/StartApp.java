@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ixvetec.wedding.frame.activity.SelectFrame;
 
 import org.junit.Test;
@@ -28,10 +26,7 @@ public class StartApp extends AppHost {
         waitUntil("the sticker lists", () -> asked().size() >= 5);
         show(home, "home");
 
-        tap(home.findViewById(R.id.btn_frame));
-        SelectFrame frames = next(home, SelectFrame.class);
-        RecyclerView grid = frames.findViewById(R.id.recyclerView);
-        waitUntil("the first frame page", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        SelectFrame frames = frames(home);
         waitUntil("the frame images", () -> asked().stream().filter(path -> path.contains("/frames/")).count() >= 6);
         settle();
         show(frames, "select-frame");
