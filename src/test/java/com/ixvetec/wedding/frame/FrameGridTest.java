@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,5 +81,24 @@ public class FrameGridTest extends AppHost {
         ImageView frame = editor.findViewById(R.id.frameimg);
         waitUntil("the frame", () -> frame.getDrawable() != null);
         assertTrue(asked().contains("/public/img/photo_frame_app/frames/w7_01.png"));
+    }
+
+    @Test
+    public void withTheGoogleNativeSlotTheGridAndTheEditorBarStayOnScreen() throws Exception {
+        Activity home = home();
+        Glob.inner_native = "2";
+        SelectFrame frames = frames(home);
+        View cell = ((RecyclerView) frames.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertWhollyShown(cell);
+        tap(cell);
+        pickPhoto(frames, Color.GREEN);
+        PhotoEditing editor = next(frames, PhotoEditing.class);
+        assertWhollyShown(editor.findViewById(R.id.option));
+    }
+
+    private static void assertWhollyShown(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getHeight(), shown.height());
     }
 }

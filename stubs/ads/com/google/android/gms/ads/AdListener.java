@@ -11,7 +11,4 @@ public abstract class AdListener {
     /** errorCode 3 means no fill, the only failure this stand-in reports. */
     public void onAdFailedToLoad(int errorCode) {
     }
-
-    public void onAdLoaded() {
-    }
 }

@@ -20,9 +20,6 @@ public class MultiTouchListener implements View.OnTouchListener {
     private int pairId1 = INVALID_POINTER_ID, pairId2 = INVALID_POINTER_ID;
     private float prevSpan, prevAngle;
 
-    public MultiTouchListener() {
-    }
-
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {

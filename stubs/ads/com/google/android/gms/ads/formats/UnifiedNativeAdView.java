@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 /**
  * Root view of a native ad layout; a plain FrameLayout that can be inflated from XML. It only
- * keeps the asset views and the ad it is given.
+ * keeps the asset views.
  */
 public class UnifiedNativeAdView extends FrameLayout {
 
@@ -17,18 +17,9 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private UnifiedNativeAd nativeAd;
-
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public UnifiedNativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setHeadlineView(View view) {
@@ -64,6 +55,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
