@@ -73,6 +73,8 @@ public abstract class AppHost {
             backend.useAsProxy();
         }
         firstRequest = backend.requests().size();
+        Gallery.empty = false;
+        Gallery.inserted = null;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -141,6 +143,15 @@ public abstract class AppHost {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(expected, intent);
+    }
+
+    /** The same screen made anew from its saved state, as a rotation does. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        return (T) controller.get();
     }
 
     protected static void idle(Duration duration) {
@@ -224,9 +235,12 @@ public abstract class AppHost {
         return texts;
     }
 
-    /** The media store of the gallery picker: one image, whose file is path. */
+    /** The media store of the gallery picker: one image, whose file is path, or none when empty. */
     public static class Gallery extends ContentProvider {
         static String path;
+        static boolean empty;
+        static Uri inserted;
+        static ContentValues insertedValues;
 
         @Override
         public boolean onCreate() {
@@ -236,7 +250,9 @@ public abstract class AppHost {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            if (!empty) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -247,6 +263,8 @@ public abstract class AppHost {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            inserted = uri;
+            insertedValues = values;
             return null;
         }
 

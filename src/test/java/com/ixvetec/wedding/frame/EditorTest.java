@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -15,6 +18,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,6 +210,11 @@ public class EditorTest extends AppHost {
         assertFalse(dialog.isShowing());
         assertEquals(children + 1, main.getChildCount());
         assertTrue(main.getChildAt(children) instanceof StickerView);
+
+        // The closed dialog's preview no longer follows the text.
+        ((EditText) dialog.findViewById(R.id.text_enter)).setText("Later");
+        settle();
+        assertEquals("Hello", preview.getText().toString());
     }
 
     @Test
@@ -230,6 +239,8 @@ public class EditorTest extends AppHost {
         assertEquals(main.getWidth(), picture.getWidth());
         int centre = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
         assertTrue(Color.green(centre) > 200 && Color.red(centre) < 60);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, AppHost.Gallery.inserted);
+        assertEquals(saved[0].getAbsolutePath(), AppHost.Gallery.insertedValues.getAsString(MediaStore.Images.Media.DATA));
 
         ShareActivity share = next(editor, ShareActivity.class);
         assertEquals(Glob.shareBitmap, ((BitmapDrawable) ((ImageView) share.findViewById(R.id.img)).getDrawable()).getBitmap());
@@ -260,6 +271,44 @@ public class EditorTest extends AppHost {
         assertEquals(before, asked().stream().filter(path -> path.contains("/frames/")).count());
         // Offline the editor never loaded the sticker categories: the dialog still opens, with the four lists.
         assertEquals(4, ((TabLayout) stickerDialog(offline).findViewById(R.id.tabLayout)).getTabCount());
+    }
+
+    @Test
+    public void stickerDialogComesBackWhenTheEditorIsMadeAnewAndItsStickersStillLand() throws Exception {
+        PhotoEditing editor = editor();
+        stickerDialog(editor);
+        PhotoEditing again = recreate(editor);
+        View dialog = ((PhotoEditing.TabbedDialog) again.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        assertEquals(6, ((TabLayout) dialog.findViewById(R.id.tabLayout)).getTabCount());
+        RecyclerView stickers = dialog.findViewById(R.id.recycler_view);
+        waitUntil("the Love stickers", () -> stickers.getChildCount() == 3);
+        stickers.getChildAt(0).performClick();
+        idle(Duration.ZERO);
+        ViewGroup main = again.findViewById(R.id.main);
+        assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof StickerView);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void afterAnAdStepClearedItTheStickerWaitDialogBelongsToTheEditor() throws Exception {
+        PhotoEditing editor = editor();
+        editor.OnClickAdsUnload("", "google");
+        stickerDialog(editor);
+        ProgressDialog wait = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            wait = shown instanceof ProgressDialog ? (ProgressDialog) shown : wait;
+        }
+        assertSame(editor, ((ContextWrapper) wait.getContext()).getBaseContext());
+    }
+
+    @Test
+    public void offlineWithNoSavedFramesTheEditorOpensWithAnEmptyFrameList() throws Exception {
+        SelectFrame frames = frames(home());
+        tap(((RecyclerView) frames.findViewById(R.id.recyclerView)).getChildAt(0));
+        setOnline(false);
+        pickPhoto(frames, Color.BLUE);
+        PhotoEditing editor = next(frames, PhotoEditing.class);
+        assertEquals(0, ((RecyclerView) editor.findViewById(R.id.listview)).getAdapter().getItemCount());
     }
 
     /** The sticker button's dialog, past its ad step. */

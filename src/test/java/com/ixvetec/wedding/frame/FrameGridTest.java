@@ -1,6 +1,7 @@
 package com.ixvetec.wedding.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,21 @@ public class FrameGridTest extends AppHost {
         ImageView frame = editor.findViewById(R.id.frameimg);
         waitUntil("the frame", () -> frame.getDrawable() != null);
         assertTrue(asked().contains("/public/img/photo_frame_app/frames/w7_01.png"));
+    }
+
+    @Test
+    public void aPickTheMediaStoreHasNoFileForLeavesTheEditorWithoutAPhoto() throws Exception {
+        SelectFrame frames = frames(home());
+        tap(((RecyclerView) frames.findViewById(R.id.recyclerView)).getChildAt(0));
+        Gallery.empty = true;
+        pickPhoto(frames, Color.GREEN);
+        PhotoEditing editor = next(frames, PhotoEditing.class);
+        ImageView photo = editor.findViewById(R.id.imgimage);
+        assertNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
+
+        tap(editor.findViewById(R.id.gallery));
+        pickPhoto(editor, Color.RED);
+        assertNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
     }
 
     @Test

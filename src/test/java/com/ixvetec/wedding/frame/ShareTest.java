@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -56,6 +57,26 @@ public class ShareTest extends AppHost {
     }
 
     @Test
+    public void adIdListsShorterThanSixteenWrapAtTheirEndAndNoInterstitialIdStillShares() throws Exception {
+        Activity home = home();
+        save("picture", 40, Color.MAGENTA);
+        Glob.fb_Interstitial_list.clear();
+        Glob.fb_Native_Banner_list.subList(2, 16).clear();
+        Glob.google_native_list.subList(2, 16).clear();
+        tap(home.findViewById(R.id.btn_creation));
+        MyCreation creation = next(home, MyCreation.class);
+        for (String slot : new String[]{"1", "2"}) {
+            Glob.inner_native = slot;
+            Glob.counter_fb_Native_Banner = 2;
+            Glob.counter_google_Native_Large = 2;
+            tap(((GridView) creation.findViewById(R.id.grid)).getChildAt(0));
+            ShareActivity share = next(creation, ShareActivity.class);
+            tap(share.findViewById(R.id.img_my_creation));
+            creation = next(share, MyCreation.class);
+        }
+    }
+
+    @Test
     public void myCreationWithNothingSavedSaysSo() throws Exception {
         Activity home = home();
         tap(home.findViewById(R.id.btn_creation));
@@ -73,6 +94,7 @@ public class ShareTest extends AppHost {
         assertEquals("App not Installed", ShadowToast.getTextOfLatestToast());
         assertTrue(social.length() > 0);
         assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.layout_btn).getVisibility());
 
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
@@ -89,6 +111,7 @@ public class ShareTest extends AppHost {
         assertNull(sent.getPackage());
         assertEquals("image/*", sent.getType());
         assertEquals(Uri.fromFile(social), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.layout_btn).getVisibility());
     }
 
     @Test
@@ -102,7 +125,7 @@ public class ShareTest extends AppHost {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(share.findViewById(R.id.fab1));
         assertTrue(Arrays.asList(shadowOf(share).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.SET_WALLPAPER));
+                .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
     }
 
     @Test

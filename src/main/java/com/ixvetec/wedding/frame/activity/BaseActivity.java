@@ -105,10 +105,10 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Loads the next Google interstitial into Glob.mInterstitialAd, taking the IDs of
-     * Glob.google_interstial_list in turn; the counter wraps at 16.
+     * Glob.google_interstial_list in turn; the counter wraps at 16 or at the list's end.
      */
     public void GoogleAd(Context context) {
-        if (Glob.counter_google_interstitial >= 16) {
+        if (Glob.counter_google_interstitial >= 16 || Glob.counter_google_interstitial >= Glob.google_interstial_list.size()) {
             Glob.counter_google_interstitial = 0;
         }
         if (Glob.google_interstial_list.size() > 0) {
@@ -121,10 +121,10 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Loads the next Facebook interstitial into Glob.FbinterstitialAd, taking the IDs of
-     * Glob.fb_Interstitial_list in turn; the counter wraps at 16.
+     * Glob.fb_Interstitial_list in turn; the counter wraps at 16 or at the list's end.
      */
     public void FacebookAd(Context context) {
-        if (Glob.counter_fb_Intestitial >= 16) {
+        if (Glob.counter_fb_Intestitial >= 16 || Glob.counter_fb_Intestitial >= Glob.fb_Interstitial_list.size()) {
             Glob.counter_fb_Intestitial = 0;
         }
         if (Glob.fb_Interstitial_list.size() > 0) {

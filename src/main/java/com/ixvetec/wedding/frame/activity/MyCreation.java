@@ -221,9 +221,9 @@ public class MyCreation extends AppCompatActivity implements OnItemClickListnerP
             progress.setMessage("Please Wait...");
             progress.show();
         }
-            // Glob.counter_fb_Intestitial is shared across screens and wraps after 16 requests.
-            // For example, the 17th request uses index 0 again.
-            if(Glob.counter_fb_Intestitial >= 16){
+            // Glob.counter_fb_Intestitial is shared across screens and wraps after 16 requests,
+            // or at the list's end. For example, the 17th request uses index 0 again.
+            if(Glob.counter_fb_Intestitial >= 16 || Glob.counter_fb_Intestitial >= Glob.fb_Interstitial_list.size()){
                 Glob.counter_fb_Intestitial = 0;
             }
 
@@ -291,6 +291,17 @@ public class MyCreation extends AppCompatActivity implements OnItemClickListnerP
                 };
                 mFBInterstitialAd.setAdListener(interstitialAdListener);
                 mFBInterstitialAd.loadAd();
+            } else {
+                // With no ID to ask for there is no ad: go on as when an ad fails.
+                if(progress != null && progress.isShowing()){
+                    progress.dismiss();
+                }
+
+                if(view == grid){
+                    Intent i = new Intent(getApplicationContext(), ShareActivity.class);
+                    startActivity(i);
+                    finish();
+                }
             }
     }
 
@@ -315,8 +326,8 @@ public class MyCreation extends AppCompatActivity implements OnItemClickListnerP
         mContentColor = COLOR_LIGHT_GRAY;
         mCtaBgColor = COLOR_CTA_BLUE_BG;
         
-        // The same 16-request wrap as the interstitial counter, applied to the native banner IDs.
-        if(Glob.counter_fb_Native_Banner >= 16){
+        // The same wrap as the interstitial counter, applied to the native banner IDs.
+        if(Glob.counter_fb_Native_Banner >= 16 || Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()){
             Glob.counter_fb_Native_Banner = 0;
         }
 
@@ -399,7 +410,7 @@ public class MyCreation extends AppCompatActivity implements OnItemClickListnerP
     // ** Google Native Adv Banner **
     private void google_native_banner(){
 
-        if(Glob.counter_google_Native_Large >= 16){
+        if(Glob.counter_google_Native_Large >= 16 || Glob.counter_google_Native_Large >= Glob.google_native_list.size()){
             Glob.counter_google_Native_Large = 0;
         }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -377,28 +378,30 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                     }
                 }
             } else {
-                // Offline falls back to local files even when the set is incomplete;
-                // Glob.frame_pos must be a valid index into image_saveframename here.
+                // Offline falls back to local files even when the set is incomplete; the
+                // chosen frame is shown only when Glob.frame_pos is within the saved names.
                 Toast.makeText(getApplicationContext(), "Internet not available ", Toast.LENGTH_SHORT).show();
                 listview.setAdapter(new NewAdapter(getApplicationContext(), saveframe, PhotoEditing.this));
-                String[] S_img = image_saveframename.get(Glob.frame_pos).split("\\.");
-                Picasso.get().load(Glob._Image + S_img[0] + ".png")
-                        .into(frameimg, new Callback() {
-                            @Override
-                            public void onSuccess() {
-                                if (progressBar_cyclic != null) {
-                                    progressBar_cyclic.setVisibility(View.GONE);
+                if (Glob.frame_pos < image_saveframename.size()) {
+                    String[] S_img = image_saveframename.get(Glob.frame_pos).split("\\.");
+                    Picasso.get().load(Glob._Image + S_img[0] + ".png")
+                            .into(frameimg, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    if (progressBar_cyclic != null) {
+                                        progressBar_cyclic.setVisibility(View.GONE);
+                                    }
                                 }
-                            }
 
-                            @Override
-                            public void onError(Exception e) {
-                                e.printStackTrace();
-                                if (progressBar_cyclic != null) {
-                                    progressBar_cyclic.setVisibility(View.GONE);
+                                @Override
+                                public void onError(Exception e) {
+                                    e.printStackTrace();
+                                    if (progressBar_cyclic != null) {
+                                        progressBar_cyclic.setVisibility(View.GONE);
+                                    }
                                 }
-                            }
-                        });
+                            });
+                }
             }
         }
 
@@ -459,9 +462,9 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // progress can be null here, because OnClickAdsUnload clears it when it is not
-                // showing.
+                // showing. A dialog needs the activity's window, not the application context.
                 if (progress == null) {
-                    progress = new ProgressDialog(getApplicationContext());
+                    progress = new ProgressDialog(PhotoEditing.this);
                 }
                 progress.setMessage("Please Wait...");
                 progress.show();
@@ -1442,13 +1445,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
             saveDirectory.mkdirs();
         }
 
-        // Names run from "<folder_name>_0.jpg" to "<folder_name>_999.jpg"; with v = 417 the file
-        // is "<folder_name>_417.jpg". Only 1000 names exist, and a save that draws a number
-        // already used replaces that earlier image.
-        int v = new Random().nextInt(1000);
+        // Names carry the save time in milliseconds, "<folder_name>_1700000000000.jpg", so a
+        // later save does not replace an earlier image.
+        long v = System.currentTimeMillis();
         File file = new File(saveDirectory, String.format("%s_%d.jpg", Glob.folder_name, v));
-        // An existing file with the drawn name is deleted and recreated empty before being
-        // written.
+        // An existing file with that name is deleted and recreated empty before being written.
         if (file.exists() && file.delete()) {
             try {
                 //noinspection ResultOfMethodCallIgnored
@@ -1464,7 +1465,9 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
             // JPEG has no alpha channel, so transparent parts of main are not saved as
             // transparent.
             Glob.shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (Exception e1) {
+            out.flush();
+            out.close();
+            // Once written, the picture is registered with the media store's images.
             final ContentValues values = new ContentValues(3);
             values.put("temp", Glob.folder_name);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -1472,7 +1475,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
 
             To_Share_Image = Uri.fromFile(file.getAbsoluteFile());
 
-            getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             System.out.println("imageFile" + file);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1500,10 +1503,9 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
+            // No row or no data column leaves the path null.
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 
             cursor.close();
 
@@ -1623,6 +1625,13 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
             }
         };
         thread.start();
+        // Closing the dialog, by ok or back, stops the thread.
+        dialogtxt.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                thread.interrupt();
+            }
+        });
 
         dialogtxt.show();
     }
@@ -1655,7 +1664,13 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream input = connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -1768,15 +1783,22 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
      * Sticker picker with one tab and one FragmentTab page per Datum, then the Birthday, Cakes,
      * Number and Text pages. Both are added in the same order, so tab index equals page index, and
      * the two listeners keep tab and page in step both ways. dalist is empty until the sticker
-     * list has loaded.
+     * list has loaded. It is kept in the arguments, so the system can make the dialog anew through
+     * the empty constructor.
      */
     public static class TabbedDialog extends DialogFragment {
         TabLayout tabLayout;
         ViewPager viewPager;
         List<Datum> dalist;
 
+        public TabbedDialog() {
+        }
+
         public TabbedDialog(List<Datum> dalist) {
             this.dalist = dalist;
+            Bundle args = new Bundle();
+            args.putParcelableArrayList("dalist", new ArrayList<>(dalist));
+            setArguments(args);
         }
 
         List<Fragment> fragmentList = new ArrayList<>();
@@ -1786,6 +1808,9 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                                  Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.activity_sticker, container,
                     false);
+            dalist = getArguments().getParcelableArrayList("dalist");
+            // A dialog made anew by the system is the one that a sticker tap closes.
+            dialogFragment = this;
 
 
             tabLayout = view.findViewById(R.id.tabLayout);
@@ -1843,9 +1868,9 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
 
     /**
      * Loads a Facebook native banner, taking ad IDs round-robin from Glob.fb_Native_Banner_list
-     * with a counter kept in Glob across screens. The counter wraps at 16, so indices 0 to 15 are
-     * used and the list needs at least 16 IDs. With counter 16 the call resets it, uses ID 0 and
-     * leaves it at 1. An empty list loads nothing.
+     * with a counter kept in Glob across screens. The counter wraps at 16, or at the list's end, so
+     * indices 0 to 15 are used. With counter 16 the call resets it, uses ID 0 and leaves it at 1.
+     * An empty list loads nothing.
      */
     private void createAndLoadFBSmallNativeAd() {
         mAdBackgroundColor = Color.WHITE;
@@ -1854,7 +1879,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
         mContentColor = COLOR_LIGHT_GRAY;
         mCtaBgColor = COLOR_CTA_BLUE_BG;
 
-        if (Glob.counter_fb_Native_Banner >= 16) {
+        if (Glob.counter_fb_Native_Banner >= 16 || Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
         if (Glob.fb_Native_Banner_list.size() > 0) {
@@ -1935,10 +1960,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
 
     /**
      * Same round-robin as the Facebook banner, over Glob.google_native_list with its own counter
-     * wrapping at 16. A failed load is ignored, leaving whatever adView_gads showed before.
+     * wrapping at 16 or at the list's end. A failed load is ignored, leaving whatever adView_gads
+     * showed before.
      */
     private void google_native_banner() {
-        if (Glob.counter_google_Native_Large >= 16) {
+        if (Glob.counter_google_Native_Large >= 16 || Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
         if (Glob.google_native_list.size() > 0) {
@@ -2047,6 +2073,8 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                     while ((bufferLength = inputStream.read(buffer)) > 0) {
                         fileOutputStream.write(buffer, 0, bufferLength);
                     }
+                    fileOutputStream.close();
+                    inputStream.close();
                 }
 
             } catch (Exception e) {

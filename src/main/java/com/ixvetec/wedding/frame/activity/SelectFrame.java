@@ -674,8 +674,9 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 Uri picUri = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(picUri, filePath, null, null, null);
-                cursor.moveToFirst();
-                String picturePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                // No row or no data column leaves the path null.
+                int columnIndex = cursor.getColumnIndex(filePath[0]);
+                String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
 
                 // decodeFile returns null for a file it cannot decode, and that null is what
@@ -709,9 +710,8 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
         mCtaBgColor = COLOR_CTA_BLUE_BG;
 
         // The counter lives in Glob and is shared across screens. It wraps at 16, so after index
-        // 15 the next call uses index 0. The list must hold more IDs than the counter's value; the
-        // size check only rules out an empty list.
-        if (Glob.counter_fb_Native_Banner >= 16) {
+        // 15 the next call uses index 0, and at the list's end when the list holds fewer IDs.
+        if (Glob.counter_fb_Native_Banner >= 16 || Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
 
@@ -788,9 +788,8 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
     }
 
     private void google_native_banner() {
-        // This wraps at 16 in the same way as the Facebook counter, with the same need for enough
-        // IDs in the list.
-        if (Glob.counter_google_Native_Large >= 16) {
+        // This wraps at 16, or at the list's end, in the same way as the Facebook counter.
+        if (Glob.counter_google_Native_Large >= 16 || Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
 

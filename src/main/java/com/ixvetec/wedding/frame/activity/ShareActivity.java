@@ -185,9 +185,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Sets Glob.shareBitmap as the wallpaper and passes MainActivity.width and MainActivity.height
-     * as the desired size. An IOException is only logged.
+     * as the desired size. Returns false, after logging it, on an IOException.
      */
-    public void setwallpaper() {
+    public boolean setwallpaper() {
         wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
         img.setDrawingCacheEnabled(true);
@@ -197,9 +197,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
         try {
             wallpaperManager.setBitmap(bm);
             wallpaperManager.suggestDesiredDimensions(MainActivity.width, MainActivity.height);
-
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -213,10 +214,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
         mCtaBgColor = COLOR_CTA_BLUE_BG;
 
         // Glob.counter_fb_Native_Banner rotates through the placement IDs. It wraps to 0 once it
-        // reaches 16, reads the entry at that index, then increments. For example, a counter of 15
-        // loads entry 15 and leaves 16, so the next load uses entry 0. An empty list loads no ad
-        // and leaves the counter unchanged.
-        if (Glob.counter_fb_Native_Banner >= 16) {
+        // reaches 16 or the list's size, reads the entry at that index, then increments. For
+        // example, a counter of 15 loads entry 15 and leaves 16, so the next load uses entry 0.
+        // An empty list loads no ad.
+        if (Glob.counter_fb_Native_Banner >= 16 || Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
 
@@ -287,9 +288,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 
     private void google_native_banner() {
 
-        // Same rotation as the Facebook counter: it wraps to 0 at 16 and advances once per load
-        // attempt, whether or not the ad fills.
-        if (Glob.counter_google_Native_Large >= 16) {
+        // Same rotation as the Facebook counter: it wraps to 0 at 16 or the list's size and
+        // advances once per load attempt, whether or not the ad fills.
+        if (Glob.counter_google_Native_Large >= 16 || Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
 
@@ -367,12 +368,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 
             case R.id.fb:
                 // The button row is hidden first, and the share runs 300 ms later on the main
-                // thread.
+                // thread; the row shows again once the share has been started.
                 layout_btn.setVisibility(View.GONE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Whatsappshare("com.facebook.katana", Glob.shareBitmap);
+                        layout_btn.setVisibility(View.VISIBLE);
                     }
                 }, 300);
                 break;
@@ -383,6 +385,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Whatsappshare("com.whatsapp", Glob.shareBitmap);
+                        layout_btn.setVisibility(View.VISIBLE);
                     }
                 }, 300);
                 break;
@@ -393,6 +396,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Whatsappshare("com.twitter.android", Glob.shareBitmap);
+                        layout_btn.setVisibility(View.VISIBLE);
                     }
                 }, 300);
                 break;
@@ -403,6 +407,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void run() {
                         Whatsappshare("com.instagram.android", Glob.shareBitmap);
+                        layout_btn.setVisibility(View.VISIBLE);
                     }
                 }, 300);
                 break;
@@ -415,6 +420,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                         // Runs inside the delayed Runnable, using the view captured from this
                         // click.
                         OnClickShare(view);
+                        layout_btn.setVisibility(View.VISIBLE);
                     }
                 }, 300);
                 break;
@@ -692,8 +698,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 
     private void requestPermission() {
         ActivityCompat.requestPermissions(this, new String[]{
-                Manifest.permission.SET_WALLPAPER,
-                Manifest.permission.SET_WALLPAPER_HINTS
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, RequestPermissionCode);
     }
 
@@ -744,10 +750,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                setwallpaper();
-                                // This toast is shown once setwallpaper returns, whatever the
-                                // result of setBitmap.
-                                Toast.makeText(ShareActivity.this, "Set Wallpaper successfully", Toast.LENGTH_SHORT).show();
+                                // The toast is shown only when setBitmap succeeded.
+                                if (setwallpaper()) {
+                                    Toast.makeText(ShareActivity.this, "Set Wallpaper successfully", Toast.LENGTH_SHORT).show();
+                                }
+                                layout_btn.setVisibility(View.VISIBLE);
 
                             }
                         }, 300);
@@ -774,6 +781,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                             Bitmap bm1 = Bitmap.createBitmap(Glob.shareBitmap);
                             img.setDrawingCacheEnabled(false);
                             Whatsappshare("com.whatsapp", bm1);
+                            layout_btn.setVisibility(View.VISIBLE);
                         }
                     }, 300);
                     break;

@@ -13,6 +13,7 @@ import com.ixvetec.wedding.frame.R;
 import com.ixvetec.wedding.frame.activity.PhotoEditing;
 import com.ixvetec.wedding.frame.model.Sticker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentTab extends Fragment implements StickerAdapterNew.StickerClick {
@@ -31,13 +32,22 @@ public class FragmentTab extends Fragment implements StickerAdapterNew.StickerCl
         public void onStickerClk(String imgUrl, int position);
     }
 
+    public FragmentTab() {
+    }
+
     public FragmentTab(List<Sticker> stickerList) {
         this.stickerList = stickerList;
+        // Kept in the arguments, so the system can make the page anew through the empty
+        // constructor.
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("stickers", new ArrayList<>(stickerList));
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab, container, false);
+        stickerList = getArguments().getParcelableArrayList("stickers");
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false);
