@@ -136,7 +136,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
     private RecyclerView listview;
     private LinearLayout gallery, frame, sticker, text;
     /**
-     * Filled only by parseActivityName; static, so it outlives this activity.
+     * Filled only by parseFrameList; static, so it outlives this activity.
      */
     public static ArrayList<FrameModel> arrayFrameList = new ArrayList<>();
     /**
@@ -322,7 +322,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 if (!length.equals("")) {
                     if (count < Integer.parseInt(length)) {
                         if (Glob.isOnline(PhotoEditing.this)) {
-                            onScrollLoaMore(String.valueOf(count));
+                            onScrollLoadMore(String.valueOf(count));
                         }
                     } else {
                         isload = false;
@@ -586,39 +586,39 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "0":
                     switch (network) {
                         case "google":
-                            onSaveClick();
+                            onStickerClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "fb":
-                            onSaveClick();
+                            onStickerClick();
                             FacebookAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onSaveClick();
+                            onStickerClick();
                             StartAppAd.showAd(this);
                             break;
                     }
                     break;
                 case "1":
-                    onSaveClick();
+                    onStickerClick();
                     FacebookAd(getApplicationContext());
                     break;
                 case "2":
-                    onSaveClick();
+                    onStickerClick();
                     GoogleAd(getApplicationContext());
                     break;
                 case "3":
-                    onSaveClick();
+                    onStickerClick();
                     StartAppAd.showAd(this);
                     break;
                 case "4":
                     switch (network) {
                         case "google":
-                            onSaveClick();
+                            onStickerClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "fb":
-                            onSaveClick();
+                            onStickerClick();
                             FacebookAd(getApplicationContext());
                             break;
                     }
@@ -626,11 +626,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "5":
                     switch (network) {
                         case "google":
-                            onSaveClick();
+                            onStickerClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onSaveClick();
+                            onStickerClick();
                             StartAppAd.showAd(this);
                             break;
                     }
@@ -638,11 +638,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "6":
                     switch (network) {
                         case "fb":
-                            onSaveClick();
+                            onStickerClick();
                             FacebookAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onSaveClick();
+                            onStickerClick();
                             StartAppAd.showAd(this);
                             break;
                     }
@@ -720,39 +720,39 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "0":
                     switch (network) {
                         case "google":
-                            onGallaryClick();
+                            onGalleryClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "fb":
-                            onGallaryClick();
+                            onGalleryClick();
                             FacebookAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onGallaryClick();
+                            onGalleryClick();
                             StartAppAd.showAd(this);
                             break;
                     }
                     break;
                 case "1":
-                    onGallaryClick();
+                    onGalleryClick();
                     FacebookAd(getApplicationContext());
                     break;
                 case "2":
-                    onGallaryClick();
+                    onGalleryClick();
                     GoogleAd(getApplicationContext());
                     break;
                 case "3":
-                    onGallaryClick();
+                    onGalleryClick();
                     StartAppAd.showAd(this);
                     break;
                 case "4":
                     switch (network) {
                         case "google":
-                            onGallaryClick();
+                            onGalleryClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "fb":
-                            onGallaryClick();
+                            onGalleryClick();
                             FacebookAd(getApplicationContext());
                             break;
                     }
@@ -760,11 +760,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "5":
                     switch (network) {
                         case "google":
-                            onGallaryClick();
+                            onGalleryClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onGallaryClick();
+                            onGalleryClick();
                             StartAppAd.showAd(this);
                             break;
                     }
@@ -772,11 +772,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "6":
                     switch (network) {
                         case "fb":
-                            onGallaryClick();
+                            onGalleryClick();
                             FacebookAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onGallaryClick();
+                            onGalleryClick();
                             StartAppAd.showAd(this);
                             break;
                     }
@@ -843,7 +843,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
     /**
      * The chosen image comes back in onActivityResult under SELECTED_PIC.
      */
-    private void onGallaryClick() {
+    private void onGalleryClick() {
         Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(pick, SELECTED_PIC);
     }
@@ -858,7 +858,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
      * is removed in the same transaction so only one is shown. The transaction goes on the back
      * stack so back closes it.
      */
-    private void onSaveClick() {
+    private void onStickerClick() {
         listview.setVisibility(View.GONE);
         sticker_boolean = true;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -889,39 +889,39 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "0":
                     switch (network) {
                         case "google":
-                            onSaveClick();
+                            onStickerClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "fb":
-                            onSaveClick();
+                            onStickerClick();
                             FacebookAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onSaveClick();
+                            onStickerClick();
                             StartAppAd.showAd(this);
                             break;
                     }
                     break;
                 case "1":
-                    onSaveClick();
+                    onStickerClick();
                     FacebookAd(getApplicationContext());
                     break;
                 case "2":
-                    onSaveClick();
+                    onStickerClick();
                     GoogleAd(getApplicationContext());
                     break;
                 case "3":
-                    onSaveClick();
+                    onStickerClick();
                     StartAppAd.showAd(this);
                     break;
                 case "4":
                     switch (network) {
                         case "google":
-                            onSaveClick();
+                            onStickerClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "fb":
-                            onSaveClick();
+                            onStickerClick();
                             FacebookAd(getApplicationContext());
                             break;
                     }
@@ -929,11 +929,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "5":
                     switch (network) {
                         case "google":
-                            onSaveClick();
+                            onStickerClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onSaveClick();
+                            onStickerClick();
                             StartAppAd.showAd(this);
                             break;
                     }
@@ -941,11 +941,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "6":
                     switch (network) {
                         case "fb":
-                            onSaveClick();
+                            onStickerClick();
                             FacebookAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onSaveClick();
+                            onStickerClick();
                             StartAppAd.showAd(this);
                             break;
                     }
@@ -1023,39 +1023,39 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "0":
                     switch (network) {
                         case "google":
-                            onGallaryClick();
+                            onGalleryClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "fb":
-                            onGallaryClick();
+                            onGalleryClick();
                             FacebookAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onGallaryClick();
+                            onGalleryClick();
                             StartAppAd.showAd(this);
                             break;
                     }
                     break;
                 case "1":
-                    onGallaryClick();
+                    onGalleryClick();
                     FacebookAd(getApplicationContext());
                     break;
                 case "2":
-                    onGallaryClick();
+                    onGalleryClick();
                     GoogleAd(getApplicationContext());
                     break;
                 case "3":
-                    onGallaryClick();
+                    onGalleryClick();
                     StartAppAd.showAd(this);
                     break;
                 case "4":
                     switch (network) {
                         case "google":
-                            onGallaryClick();
+                            onGalleryClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "fb":
-                            onGallaryClick();
+                            onGalleryClick();
                             FacebookAd(getApplicationContext());
                             break;
                     }
@@ -1063,11 +1063,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "5":
                     switch (network) {
                         case "google":
-                            onGallaryClick();
+                            onGalleryClick();
                             GoogleAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onGallaryClick();
+                            onGalleryClick();
                             StartAppAd.showAd(this);
                             break;
                     }
@@ -1075,11 +1075,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 case "6":
                     switch (network) {
                         case "fb":
-                            onGallaryClick();
+                            onGalleryClick();
                             FacebookAd(getApplicationContext());
                             break;
                         case "startapp":
-                            onGallaryClick();
+                            onGalleryClick();
                             StartAppAd.showAd(this);
                             break;
                     }
@@ -1145,7 +1145,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
 
     /**
      * Runs the action for the tag directly, with no network call. The three bodies repeat
-     * onSaveClick, onCreationClick and onGallaryClick and must stay in step with them. An unknown
+     * onStickerClick, onCreationClick and onGalleryClick and must stay in step with them. An unknown
      * tag does nothing beyond closing the wait dialog.
      */
     @Override
@@ -1284,7 +1284,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
     int count = 0;
     boolean isload = false;
 
-    public void onScrollLoaMore(String skip) {
+    public void onScrollLoadMore(String skip) {
         if (Glob.isOnline(this)) {
             String verNm = "http://services.example/Photo_frame_app/getdata/2/" + skip;
             webRequest.GET_METHOD(verNm, PhotoEditing.this, null, WebCallType.GET_FRAME, false);
@@ -1355,14 +1355,14 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
 
     /**
      * Posts to url with a 5000 ms timeout and Volley's default retry count and backoff. The reply
-     * goes to parseActivityName on the main thread.
+     * goes to parseFrameList on the main thread.
      */
     private void makeJsonObjectRequest(String url) {
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("RESPONSE", response);
-                parseActivityName(response);
+                parseFrameList(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -1380,7 +1380,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
      * the items read before the error. A frame_pos past the list end throws
      * IndexOutOfBoundsException, which this catch does not cover.
      */
-    private void parseActivityName(String response) {
+    private void parseFrameList(String response) {
         try {
             arrayFrameList.clear();
             JSONObject jsonObj = new JSONObject(response);

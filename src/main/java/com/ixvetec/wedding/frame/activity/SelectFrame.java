@@ -328,43 +328,43 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
             case "0":
                 switch (messgae) {
                     case "google":
-                        onSaveClick();
+                        onGalleryClick();
                         GoogleAd(getApplicationContext());
                         break;
                     case "fb":
-                        onSaveClick();
+                        onGalleryClick();
                         FacebookAd(getApplicationContext());
                         break;
                     case "startapp":
-                        onSaveClick();
+                        onGalleryClick();
                         StartAppAd.showAd(SelectFrame.this);
                         break;
                 }
                 break;
             case "1":
                 //facebook
-                onSaveClick();
+                onGalleryClick();
                 FacebookAd(getApplicationContext());
                 break;
             case "2":
                 //google
-                onSaveClick();
+                onGalleryClick();
                 GoogleAd(getApplicationContext());
                 break;
             case "3":
                 //startapp
-                onSaveClick();
+                onGalleryClick();
                 StartAppAd.showAd(SelectFrame.this);
                 break;
             case "4":
                 //custom - fb, google
                 switch (messgae) {
                     case "google":
-                        onSaveClick();
+                        onGalleryClick();
                         GoogleAd(getApplicationContext());
                         break;
                     case "fb":
-                        onSaveClick();
+                        onGalleryClick();
                         FacebookAd(getApplicationContext());
                         break;
                 }
@@ -373,11 +373,11 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 //custom - startapp, google
                 switch (messgae) {
                     case "google":
-                        onSaveClick();
+                        onGalleryClick();
                         GoogleAd(getApplicationContext());
                         break;
                     case "startapp":
-                        onSaveClick();
+                        onGalleryClick();
                         StartAppAd.showAd(SelectFrame.this);
                         break;
                 }
@@ -386,11 +386,11 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 //custom - fb, startapp
                 switch (messgae) {
                     case "fb":
-                        onSaveClick();
+                        onGalleryClick();
                         FacebookAd(getApplicationContext());
                         break;
                     case "startapp":
-                        onSaveClick();
+                        onGalleryClick();
                         StartAppAd.showAd(SelectFrame.this);
                         break;
                 }
@@ -402,7 +402,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
      * This opens the gallery picker, and the result returns to onActivityResult under
      * SELECTED_PIC.
      */
-    private void onSaveClick() {
+    private void onGalleryClick() {
             Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(pickPhoto, SELECTED_PIC);
@@ -422,43 +422,43 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
             case "0":
                 switch (messgae) {
                     case "google":
-                        onSaveClick();
+                        onGalleryClick();
                         GoogleAd(getApplicationContext());
                         break;
                     case "fb":
-                        onSaveClick();
+                        onGalleryClick();
                         FacebookAd(getApplicationContext());
                         break;
                     case "startapp":
-                        onSaveClick();
+                        onGalleryClick();
                         StartAppAd.showAd(SelectFrame.this);
                         break;
                 }
                 break;
             case "1":
                 //facebook
-                onSaveClick();
+                onGalleryClick();
                 FacebookAd(getApplicationContext());
                 break;
             case "2":
                 //google
-                onSaveClick();
+                onGalleryClick();
                 GoogleAd(getApplicationContext());
                 break;
             case "3":
                 //startapp
-                onSaveClick();
+                onGalleryClick();
                 StartAppAd.showAd(SelectFrame.this);
                 break;
             case "4":
                 //custom - fb, google
                 switch (messgae) {
                     case "google":
-                        onSaveClick();
+                        onGalleryClick();
                         GoogleAd(getApplicationContext());
                         break;
                     case "fb":
-                        onSaveClick();
+                        onGalleryClick();
                         FacebookAd(getApplicationContext());
                         break;
                 }
@@ -467,11 +467,11 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 //custom - startapp, google
                 switch (messgae) {
                     case "google":
-                        onSaveClick();
+                        onGalleryClick();
                         GoogleAd(getApplicationContext());
                         break;
                     case "startapp":
-                        onSaveClick();
+                        onGalleryClick();
                         StartAppAd.showAd(SelectFrame.this);
                         break;
                 }
@@ -480,11 +480,11 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 //custom - fb, startapp
                 switch (messgae) {
                     case "fb":
-                        onSaveClick();
+                        onGalleryClick();
                         FacebookAd(getApplicationContext());
                         break;
                     case "startapp":
-                        onSaveClick();
+                        onGalleryClick();
                         StartAppAd.showAd(SelectFrame.this);
                         break;
                 }
@@ -596,7 +596,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
     }
 
     /**
-     * This is a Volley POST whose body is parsed by parseActivityName into arrayCategoryList.
+     * This is a Volley POST whose body is parsed by parseFrameList into arrayCategoryList.
      */
     private void makeJsonObjectRequest(String getJasonURL) {
         StringRequest request = new StringRequest(
@@ -606,7 +606,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                     @Override
                     public void onResponse(String response) {
                         Log.e("RESPONSE", response);
-                        parseActivityName(response);
+                        parseFrameList(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -625,7 +625,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    private void parseActivityName(String response) {
+    private void parseFrameList(String response) {
         try {
             // The list is cleared before parsing, so a JSON error partway through leaves only the
             // items read before the failure.

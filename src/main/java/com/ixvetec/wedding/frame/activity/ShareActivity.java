@@ -373,7 +373,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Whatsappshare("com.facebook.katana", Glob.shareBitmap);
+                        shareToApp("com.facebook.katana", Glob.shareBitmap);
                         layout_btn.setVisibility(View.VISIBLE);
                     }
                 }, 300);
@@ -384,7 +384,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Whatsappshare("com.whatsapp", Glob.shareBitmap);
+                        shareToApp("com.whatsapp", Glob.shareBitmap);
                         layout_btn.setVisibility(View.VISIBLE);
                     }
                 }, 300);
@@ -395,7 +395,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Whatsappshare("com.twitter.android", Glob.shareBitmap);
+                        shareToApp("com.twitter.android", Glob.shareBitmap);
                         layout_btn.setVisibility(View.VISIBLE);
                     }
                 }, 300);
@@ -406,7 +406,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Whatsappshare("com.instagram.android", Glob.shareBitmap);
+                        shareToApp("com.instagram.android", Glob.shareBitmap);
                         layout_btn.setVisibility(View.VISIBLE);
                     }
                 }, 300);
@@ -474,7 +474,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
      * Shares to one app, given by package name. The image file is written before the installed
      * check, so social.jpg is replaced even when the target app is absent.
      */
-    public void Whatsappshare(String packName, Bitmap mBitmap) {
+    public void shareToApp(String packName, Bitmap mBitmap) {
         PackageManager packageManager = getPackageManager();
         try {
 
@@ -780,7 +780,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                             // cache.
                             Bitmap bm1 = Bitmap.createBitmap(Glob.shareBitmap);
                             img.setDrawingCacheEnabled(false);
-                            Whatsappshare("com.whatsapp", bm1);
+                            shareToApp("com.whatsapp", bm1);
                             layout_btn.setVisibility(View.VISIBLE);
                         }
                     }, 300);
