@@ -204,7 +204,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
     /**
      * The sticker currently in edit mode, or null before the first is added.
      */
-    private static StickerView sticker1;
+    private static StickerView currentSticker;
     /**
      * Stickers in the order onTop maintains, with the most recently raised one last.
      */
@@ -1181,17 +1181,17 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
      * with Glob.frame_size.
      */
     private void getFromSdcard() {
-        FrameModel file_fr = new FrameModel();
+        FrameModel fileModel = new FrameModel();
         File file = new File(Environment.getExternalStorageDirectory(), Glob.folder_name_frame);
         // A missing folder leaves all three lists empty, which sends onCreate into its else
         // branch.
         if (file.isDirectory()) {
             File[] listFile = file.listFiles();
-            for (File aList_file : listFile) {
-                saveframe.add(aList_file.getAbsolutePath());
-                image_saveframename.add(aList_file.getName());
-                file_fr.setimg_url(aList_file.getAbsolutePath());
-                image_saveframe.add(file_fr);
+            for (File frameFile : listFile) {
+                saveframe.add(frameFile.getAbsolutePath());
+                image_saveframename.add(frameFile.getName());
+                fileModel.setimg_url(frameFile.getAbsolutePath());
+                image_saveframe.add(fileModel);
             }
         }
     }
@@ -1204,10 +1204,10 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
     public void onResponse(Object response, WebCallType type) {
         if (response != null) {
             if (type == WebCallType.GET_STICKER_LIST) {
-                JSONObject jOSB = null;
+                JSONObject rootObj = null;
                 try {
-                    jOSB = new JSONObject(response.toString());
-                    String status = jOSB.getString("status");
+                    rootObj = new JSONObject(response.toString());
+                    String status = rootObj.getString("status");
                     if (status.equals("1")) {
                         StickerList responseObject = gson.fromJson(response.toString(), StickerList.class);
                         datumList = responseObject.getData();
@@ -1231,19 +1231,19 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                         ArrayList<FrameModel> arrayFrameList = new ArrayList<>();
                         app_JSONArray1 = jsonobject.getJSONArray(TAG_DATA);
                         for (int i = 0; i < app_JSONArray1.length(); i++) {
-                            FrameModel frameMainList = new FrameModel();
-                            JSONObject cJObj = app_JSONArray1.getJSONObject(i);
-                            ImgUrl1 = cJObj.getString(TAG_URL);
-                            ImgUrlJPG1 = cJObj.getString(TAG_URL_JPG);
-                            ImgName1 = cJObj.getString(TAG_NAME);
-                            frameMainList.setimg_url(ImgUrl1);
-                            frameMainList.setImg_url_jpg(ImgUrlJPG1);
-                            frameMainList.setimg_name(ImgName1);
-                            arrayFrameList.add(frameMainList);
+                            FrameModel frameModel = new FrameModel();
+                            JSONObject frameObj = app_JSONArray1.getJSONObject(i);
+                            ImgUrl1 = frameObj.getString(TAG_URL);
+                            ImgUrlJPG1 = frameObj.getString(TAG_URL_JPG);
+                            ImgName1 = frameObj.getString(TAG_NAME);
+                            frameModel.setimg_url(ImgUrl1);
+                            frameModel.setImg_url_jpg(ImgUrlJPG1);
+                            frameModel.setimg_name(ImgName1);
+                            arrayFrameList.add(frameModel);
                             new MyAsyncTask(i, ImgUrl1, ImgName1).execute();
                             // dataFrameList is appended to, not cleared, so each page adds to what
                             // GetFrameList loaded. OnClickRecycle looks positions up in this list.
-                            dataFrameList.add(frameMainList);
+                            dataFrameList.add(frameModel);
                         }
                         listview.setVisibility(View.VISIBLE);
                         // Relies on GetFrameList having already created frameMainAdapter.
@@ -1286,8 +1286,8 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
 
     public void onScrollLoadMore(String skip) {
         if (Glob.isOnline(this)) {
-            String verNm = "http://services.example/Photo_frame_app/getdata/2/" + skip;
-            webRequest.GET_METHOD(verNm, PhotoEditing.this, null, WebCallType.GET_FRAME, false);
+            String url = "http://services.example/Photo_frame_app/getdata/2/" + skip;
+            webRequest.GET_METHOD(url, PhotoEditing.this, null, WebCallType.GET_FRAME, false);
         }
     }
 
@@ -1387,18 +1387,20 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
             JSONArray albums = jsonObj.getJSONArray("data");
             for (int i = 0; i < albums.length(); i++) {
                 JSONObject album = albums.getJSONObject(i);
-                String sticker_id = album.getString("id");
-                String sticker_name = album.getString("img_name");
-                String sticker_url = album.getString("img_url");
-                String category_id = album.getString("id");
-                String is_active = album.getString("is_active");
+                String id = album.getString("id");
+                String img_name = album.getString("img_name");
+                String img_url = album.getString("img_url");
+                String imgid = album.getString("id");
+                // The value is not used, but reading it makes an entry without "is_active" abort
+                // the parse.
+                album.getString("is_active");
 
                 FrameModel frameModel = new FrameModel();
 
-                frameModel.setId(sticker_id);
-                frameModel.setimg_name(sticker_name);
-                frameModel.setimg_url(sticker_url);
-                frameModel.setId(category_id);
+                frameModel.setId(id);
+                frameModel.setimg_name(img_name);
+                frameModel.setimg_url(img_url);
+                frameModel.setId(imgid);
                 arrayFrameList.add(frameModel);
             }
 
@@ -1425,8 +1427,8 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
     public void saveimage() {
 
         // Takes the active sticker out of edit mode before the capture.
-        if (sticker1 != null) {
-            sticker1.setInEdit(false);
+        if (currentSticker != null) {
+            currentSticker.setInEdit(false);
         }
 
         Log.e("height---main--", main.getLayoutParams().height + "---------" + "width---" + main.getLayoutParams().width);
@@ -1702,10 +1704,10 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
 
     /**
      * Adds a bitmap as a full-size StickerView on main, makes it the one being edited, and returns
-     * the same bitmap. The method is static and works on the static main, mViews and sticker1, so
-     * it acts on the layout of the PhotoEditing whose onCreate ran last. When sticker_boolean is
-     * set, the call came from the sticker dialog, which is dismissed first; dialogFragment must be
-     * non-null then.
+     * the same bitmap. The method is static and works on the static main, mViews and
+     * currentSticker, so it acts on the layout of the PhotoEditing whose onCreate ran last. When
+     * sticker_boolean is set, the call came from the sticker dialog, which is dismissed first;
+     * dialogFragment must be non-null then.
      */
     public static Bitmap addStickerView(final Context con, Bitmap img) {
 
@@ -1725,11 +1727,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 main.removeView(stickerView);
             }
 
-            // sticker1 is non-null here, since every sticker is made current when added.
+            // currentSticker is non-null here, since every sticker is made current when added.
             public void onEdit(StickerView stickerView) {
-                sticker1.setInEdit(false);
-                sticker1 = stickerView;
-                sticker1.setInEdit(true);
+                currentSticker.setInEdit(false);
+                currentSticker = stickerView;
+                currentSticker.setInEdit(true);
             }
 
             // Moves the sticker to the end of mViews; only that list's order changes, not the
@@ -1754,10 +1756,10 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
      * is switched on.
      */
     private static void setCurrentEdit(StickerView stickerView) {
-        if (sticker1 != null) {
-            sticker1.setInEdit(false);
+        if (currentSticker != null) {
+            currentSticker.setInEdit(false);
         }
-        sticker1 = stickerView;
+        currentSticker = stickerView;
         stickerView.setInEdit(true);
     }
 
@@ -2038,7 +2040,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
         }
 
         @Override
-        protected Void doInBackground(Void... Void) {
+        protected Void doInBackground(Void... params) {
             try {
                 URL url = new URL("" + imageUrl);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
@@ -2143,15 +2145,15 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                     sharedpreferences.edit().putString(FrameSize, length).apply();
                     app_JSONArray = json.getJSONArray(TAG_DATA);
                     for (int i = 0; i < app_JSONArray.length(); i++) {
-                        FrameModel frameMainList = new FrameModel();
-                        final JSONObject cJObj = app_JSONArray.getJSONObject(i);
-                        ImgUrl = cJObj.getString(TAG_URL);
-                        ImgUrlJPG = cJObj.getString(TAG_URL_JPG);
-                        ImgName = cJObj.getString(TAG_NAME);
-                        frameMainList.setimg_url(ImgUrl);
-                        frameMainList.setImg_url_jpg(ImgUrlJPG);
-                        frameMainList.setimg_name(ImgName);
-                        dataFrameList.add(frameMainList);
+                        FrameModel frameModel = new FrameModel();
+                        final JSONObject frameObj = app_JSONArray.getJSONObject(i);
+                        ImgUrl = frameObj.getString(TAG_URL);
+                        ImgUrlJPG = frameObj.getString(TAG_URL_JPG);
+                        ImgName = frameObj.getString(TAG_NAME);
+                        frameModel.setimg_url(ImgUrl);
+                        frameModel.setImg_url_jpg(ImgUrlJPG);
+                        frameModel.setimg_name(ImgName);
+                        dataFrameList.add(frameModel);
                         new MyAsyncTask(i, ImgUrl, ImgName).execute();
                     }
 

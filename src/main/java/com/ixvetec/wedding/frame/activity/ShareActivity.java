@@ -448,17 +448,17 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
             Bitmap bm1 = Bitmap.createBitmap(Glob.shareBitmap);
             img.setDrawingCacheEnabled(false);
             //file object of your app's specific external cache directory
-            File myFileDirectory = new File(getExternalCacheDir(), "social.jpg");
+            File imageFile = new File(getExternalCacheDir(), "social.jpg");
             //convert bitmap into file using FileOutputStream class
-            FileOutputStream img = new FileOutputStream(myFileDirectory);
-            bm1.compress(Bitmap.CompressFormat.JPEG, 100, img);
-            img.flush();
-            img.close();
-            myFileDirectory.setReadable(true, false);
+            FileOutputStream out = new FileOutputStream(imageFile);
+            bm1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+            imageFile.setReadable(true, false);
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
             //converting that file into Uri so we can set the imageUri in intent object
-            Uri sharedFileUri = Uri.fromFile(myFileDirectory);
+            Uri sharedFileUri = Uri.fromFile(imageFile);
             intent.putExtra(Intent.EXTRA_STREAM, sharedFileUri);
             intent.setType("image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -478,13 +478,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
         PackageManager packageManager = getPackageManager();
         try {
 
-            File myFileDirectory = new File(getExternalCacheDir(), "social.jpg");
+            File imageFile = new File(getExternalCacheDir(), "social.jpg");
             //convert mBitmap into file using FileOutputStream class
-            FileOutputStream out = new FileOutputStream(myFileDirectory);
+            FileOutputStream out = new FileOutputStream(imageFile);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            myFileDirectory.setReadable(true, false);
+            imageFile.setReadable(true, false);
 
             // throws if the target app is not installed
             packageManager.getPackageInfo(packName, PackageManager.GET_META_DATA);
@@ -493,7 +493,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
             shareIntent.setType("image/*");
             // Limits the chooser to activities of packName.
             shareIntent.setPackage(packName);
-            Uri sharedFileUri = Uri.fromFile(myFileDirectory);
+            Uri sharedFileUri = Uri.fromFile(imageFile);
             shareIntent.putExtra(Intent.EXTRA_STREAM, sharedFileUri);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, "Share with"));
