@@ -104,8 +104,8 @@ public class MyCreation extends AppCompatActivity implements OnItemClickListnerP
         // One dialog is created per activity and reused for every interstitial request.
         progress = new ProgressDialog(MyCreation.this);
 
-        grid = (GridView) findViewById(R.id.grid);
-        txt_no_image = (TextView) findViewById(R.id.txt_no_image);
+        grid = findViewById(R.id.grid);
+        txt_no_image = findViewById(R.id.txt_no_image);
 
         getFromSdcard();
 
@@ -131,8 +131,8 @@ public class MyCreation extends AppCompatActivity implements OnItemClickListnerP
 
         // Facebook banners render into adView_fads and Google native ads into adView_gads. Only
         // one container is made visible per inner_native value.
-        mNativeAdContainer_fads = (ViewGroup) findViewById(R.id.adView_fads);
-        adView_gads = (LinearLayout) findViewById(R.id.adView_gads);
+        mNativeAdContainer_fads = findViewById(R.id.adView_fads);
+        adView_gads = findViewById(R.id.adView_gads);
 
         // Ads are requested only when online. inner_native "1" selects the Facebook native banner
         // and "2" or "3" select the Google native ad. Null or any other value leaves both
@@ -199,7 +199,7 @@ public class MyCreation extends AppCompatActivity implements OnItemClickListnerP
         // The folder sits directly under the external storage root. If it is missing, is not a
         // directory, or its listing returns null, image_creation stays empty and the empty-state
         // text is shown.
-        File file = new File(Environment.getExternalStorageDirectory(), "" + Glob.folder_name);
+        File file = new File(Environment.getExternalStorageDirectory(), Glob.folder_name);
         if (file.isDirectory()) {
             listFile = file.listFiles();
             if (listFile != null) {

@@ -1545,7 +1545,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
         AppCompatImageView ok = dialogtxt.findViewById(R.id.ok);
 
         str = String.valueOf(edittext.getText());
-        preview.setText(str + "");
+        preview.setText(str);
 
         gridView.setAdapter(new TextAdapter(this, Glob.fonts));
 
@@ -1609,14 +1609,14 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 try {
                     // Loops every 10 ms until the thread is interrupted; each pass posts a copy of
                     // the text and colour to the UI thread.
-                    while (true && !thread.isInterrupted()) {
+                    while (!thread.isInterrupted()) {
                         Thread.sleep(10);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 str = String.valueOf(edittext.getText());
 
-                                preview.setText(str + "");
+                                preview.setText(str);
                                 preview.setTextColor(color);
                             }
                         });
@@ -1711,7 +1711,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
      */
     public static Bitmap addStickerView(final Context con, Bitmap img) {
 
-        if (sticker_boolean == true) {
+        if (sticker_boolean) {
             dialogFragment.dismiss();
             sticker_boolean = false;
         }
@@ -1739,13 +1739,11 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
             public void onTop(StickerView stickerView) {
                 int position = mViews.indexOf(stickerView);
                 if (position != mViews.size() - 1) {
-                    StickerView tempSticker = (StickerView) mViews.remove(position);
-                    mViews.add(mViews.size(), tempSticker);
+                    mViews.add(mViews.remove(position));
                 }
             }
         });
-        // -1, -1 is MATCH_PARENT on both sides, so every sticker view spans all of main.
-        main.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        main.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         mViews.add(stickerView);
         setCurrentEdit(stickerView);
         return img;
@@ -2042,7 +2040,7 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                URL url = new URL("" + imageUrl);
+                URL url = new URL(imageUrl);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.setDoOutput(true);
@@ -2064,11 +2062,8 @@ public class PhotoEditing extends BaseActivity implements OnClickAdsListner, Web
                 // listed name is skipped even if its file has gone.
                 if (!file.exists() && !(image_saveframename.contains(imageName))) {
                     Log.e("image_name 1", imageName + "_________" + image_saveframename);
-                    int v = new Random().nextInt(1000);
-
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     InputStream inputStream = c.getInputStream();
-                    int totalSize = c.getContentLength();
                     byte[] buffer = new byte[1024];
                     int bufferLength;
 

@@ -653,11 +653,10 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
             }
         } catch (JSONException e) {
             Log.e("tagg", "Json parsing error: " + e.getMessage());
-            final String errmsg1 = e.getMessage();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(SelectFrame.this, "Json parsing error: " + errmsg1, Toast.LENGTH_LONG).show();
+                    Toast.makeText(SelectFrame.this, "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }

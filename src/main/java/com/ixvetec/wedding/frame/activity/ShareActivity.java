@@ -75,9 +75,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
     private int mCtaBgColor;
     private int mLinkColor;
 
-    private static final int COLOR_DARK_GRAY = -11643291;
-    private static final int COLOR_LIGHT_GRAY = -7301988;
-    private static final int COLOR_CTA_BLUE_BG = -12549889;
+    private static final int COLOR_DARK_GRAY = 0xff4E5665;
+    private static final int COLOR_LIGHT_GRAY = 0xff90949C;
+    private static final int COLOR_CTA_BLUE_BG = 0xff4080FF;
 
     protected static final String TAG = ShareActivity.class.getSimpleName();
 
@@ -280,8 +280,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                 .setButtonColor(mCtaBgColor);
         View adView = NativeBannerAdView.render(this, mNativeBannerAd, mViewType, attributes);
         mNativeAdContainer_fads.addView(adView, 0);
-        // A colour of 0 is fully transparent, so only the rendered ad's own background shows.
-        mNativeAdContainer_fads.setBackgroundColor(0);
+        mNativeAdContainer_fads.setBackgroundColor(Color.TRANSPARENT);
     }
 
     //Google Native Banner
@@ -320,9 +319,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                 }
             }).build();
 
-            AdRequest.Builder adbuilder = new AdRequest.Builder();
-            AdRequest manager = adbuilder.build();
-            adLoader.loadAd(manager);
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -31,8 +31,8 @@ public class BirthdayFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_sticker_birthday, container,
                 false);
-        GridView gridView = (GridView)rootView.findViewById(R.id.grid);
-        TextView txt_no_internet = (TextView)rootView.findViewById(R.id.txt_no_internet);
+        GridView gridView = rootView.findViewById(R.id.grid);
+        TextView txt_no_internet = rootView.findViewById(R.id.txt_no_internet);
 
         if (Glob.isOnline(getContext())){
             try {

@@ -29,8 +29,8 @@ public class CakeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_sticker_cakes, container, false);
-        GridView gridView = (GridView) rootView.findViewById(R.id.grid_cakes);
-        TextView txt_no_internet = (TextView) rootView.findViewById(R.id.txt_no_internet);
+        GridView gridView = rootView.findViewById(R.id.grid_cakes);
+        TextView txt_no_internet = rootView.findViewById(R.id.txt_no_internet);
 
 
         if (Glob.isOnline(getContext())) {

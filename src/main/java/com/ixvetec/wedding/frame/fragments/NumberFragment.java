@@ -30,8 +30,8 @@ public class NumberFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_sticker_number, container, false);
-        GridView gridView = (GridView) rootView.findViewById(R.id.grid_number);
-        TextView txt_no_internet = (TextView) rootView.findViewById(R.id.txt_no_internet);
+        GridView gridView = rootView.findViewById(R.id.grid_number);
+        TextView txt_no_internet = rootView.findViewById(R.id.txt_no_internet);
 
 
         if (Glob.isOnline(getContext())) {

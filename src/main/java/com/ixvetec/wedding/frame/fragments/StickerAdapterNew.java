@@ -59,7 +59,7 @@ public class StickerAdapterNew extends RecyclerView.Adapter<StickerAdapterNew.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img_stick = (ImageView) itemView.findViewById(R.id.img_stick);
+            img_stick = itemView.findViewById(R.id.img_stick);
         }
     }
 
