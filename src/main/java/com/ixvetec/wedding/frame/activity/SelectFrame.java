@@ -313,20 +313,20 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
 
     /**
      * After an interstitial closes, Glob.interstitial_priority picks the route. "1" to "3" ignore
-     * messgae, while "0" and "4" to "6" use it to name the network that served the ad. Each route
+     * network, while "0" and "4" to "6" switch on the network that served the ad. Each route
      * opens the picker first and then calls GoogleAd, FacebookAd or StartAppAd.showAd for that
-     * network. A priority outside "0" to "6", a messgae that route does not list, or a null
+     * network. A priority outside "0" to "6", a network that route does not list, or a null
      * priority never reaches the picker.
      */
     @Override
-    public void OnClickInterstitialDismissed(String from, String messgae) {
+    public void OnClickInterstitialDismissed(String source, String network) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
 
         switch (Glob.interstitial_priority) {
             case "0":
-                switch (messgae) {
+                switch (network) {
                     case "google":
                         onGalleryClick();
                         GoogleAd(getApplicationContext());
@@ -358,7 +358,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 break;
             case "4":
                 //custom - fb, google
-                switch (messgae) {
+                switch (network) {
                     case "google":
                         onGalleryClick();
                         GoogleAd(getApplicationContext());
@@ -371,7 +371,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 break;
             case "5":
                 //custom - startapp, google
-                switch (messgae) {
+                switch (network) {
                     case "google":
                         onGalleryClick();
                         GoogleAd(getApplicationContext());
@@ -384,7 +384,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 break;
             case "6":
                 //custom - fb, startapp
-                switch (messgae) {
+                switch (network) {
                     case "fb":
                         onGalleryClick();
                         FacebookAd(getApplicationContext());
@@ -413,14 +413,14 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
      * whether or not the ad loaded.
      */
     @Override
-    public void OnClickAdsUnload(String from, String messgae) {
+    public void OnClickAdsUnload(String source, String network) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
 
         switch (Glob.interstitial_priority){
             case "0":
-                switch (messgae) {
+                switch (network) {
                     case "google":
                         onGalleryClick();
                         GoogleAd(getApplicationContext());
@@ -452,7 +452,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 break;
             case "4":
                 //custom - fb, google
-                switch (messgae) {
+                switch (network) {
                     case "google":
                         onGalleryClick();
                         GoogleAd(getApplicationContext());
@@ -465,7 +465,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 break;
             case "5":
                 //custom - startapp, google
-                switch (messgae) {
+                switch (network) {
                     case "google":
                         onGalleryClick();
                         GoogleAd(getApplicationContext());
@@ -478,7 +478,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                 break;
             case "6":
                 //custom - fb, startapp
-                switch (messgae) {
+                switch (network) {
                     case "fb":
                         onGalleryClick();
                         FacebookAd(getApplicationContext());
@@ -496,7 +496,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
      * Without a connection no ad call is made and the picker opens at once.
      */
     @Override
-    public void OnClickNoInternet(String from) {
+    public void OnClickNoInternet(String source) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }

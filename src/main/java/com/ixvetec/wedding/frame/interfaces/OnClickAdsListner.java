@@ -2,15 +2,15 @@ package com.ixvetec.wedding.frame.interfaces;
 
 /**
  * Callbacks an ad flow makes when it ends, so the caller can carry on with the action identified
- * by Tag and position.
+ * by source, after the ad of the named network.
  */
 public interface OnClickAdsListner {
 
-    void OnClickAdsUnload(String Tag, String position);
+    void OnClickAdsUnload(String source, String network);
 
-    void OnClickInterstitialDismissed(String Tag, String position);
+    void OnClickInterstitialDismissed(String source, String network);
     /**
-     * Only Tag is passed, with no position, when the device is offline.
+     * Only source is passed, with no network, when the device is offline.
      */
-    void OnClickNoInternet(String Tag);
+    void OnClickNoInternet(String source);
 }
