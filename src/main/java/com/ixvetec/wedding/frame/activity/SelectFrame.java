@@ -235,7 +235,7 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
                     // and nothing is requested; count keeps growing on later calls.
                     if (count < Integer.parseInt(length)) {
                         if (Glob.isOnline(SelectFrame.this)) {
-                            init(String.valueOf(count));
+                            onScrollLoadMore(String.valueOf(count));
                         }
                     } else {
                         isload = false;
@@ -270,12 +270,12 @@ public class SelectFrame extends BaseActivity implements View.OnClickListener, O
     }
 
     /**
-     * This requests the page at offset pageNo, and the reply comes back through onResponse as
+     * This requests the page at offset skip, and the reply comes back through onResponse as
      * GET_FRAME. When offline it does nothing.
      */
-    public void init(final String pageNo) {
+    public void onScrollLoadMore(final String skip) {
         if (Glob.isOnline(this)) {
-            String url = "http://services.frames.example/Photo_frame_app/getdata/2/" + pageNo;
+            String url = "http://services.frames.example/Photo_frame_app/getdata/2/" + skip;
             webRequest.GET_METHOD(url, this, null, WebCallType.GET_FRAME, false);
         }
     }
